@@ -1,0 +1,6 @@
+package com.brilavan.core.common.router.listener;
+
+public interface SelfAttributionResultListener {
+
+    void onFinish();
+}

@@ -1,0 +1,6 @@
+package com.brilavan.social;
+
+public interface SocialResultCallback {
+
+    void onResult(SocialResult result);
+}

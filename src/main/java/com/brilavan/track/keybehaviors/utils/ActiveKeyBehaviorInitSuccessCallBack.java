@@ -1,0 +1,6 @@
+package com.brilavan.track.keybehaviors.utils;
+
+public interface ActiveKeyBehaviorInitSuccessCallBack {
+
+    void onInitSuccess();
+}
