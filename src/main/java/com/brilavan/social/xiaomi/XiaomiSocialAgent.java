@@ -156,13 +156,13 @@ public class XiaomiSocialAgent extends BaseSocialAgent {
         } else {
             // On a miss, a fresh object with retCode 0 is returned instead of the shared one,
             // while `reLogin(null)` runs in the background so a later call can find cached data.
-            SocialUserInfo socialUserInfo1 = new XiaomiSocialInfo();
+            SocialUserInfo notLoggedInInfo = new XiaomiSocialInfo();
 
-            socialUserInfo1.setRetCode(0);
-            socialUserInfo1.setReason("尚未登录");
+            notLoggedInInfo.setRetCode(0);
+            notLoggedInInfo.setReason("尚未登录");
             LogUtil.i(TAG,"XiaomiSocialAgent 4");
             reLogin(null);
-            return socialUserInfo1;
+            return notLoggedInInfo;
         }
     }
 
