@@ -42,7 +42,7 @@ public abstract class BaseSocialAgent {
 
     public abstract void logout();
 
-    public abstract void onActivityResult(Activity activity, int i, int i1, Intent intent);
+    public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
     public abstract void share(HashMap<String, String> hashMap, SocialResultCallback socialResultCallback);
 

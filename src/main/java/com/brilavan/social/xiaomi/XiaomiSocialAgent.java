@@ -177,7 +177,7 @@ public class XiaomiSocialAgent extends BaseSocialAgent {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
